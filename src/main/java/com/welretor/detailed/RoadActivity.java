@@ -62,7 +62,7 @@ public class RoadActivity extends Activity implements OnImageProcessedListener {
         final LayoutInflater layoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View proxyView = layoutInflater.inflate(R.layout.road_listview_footer, mListView, false);
         mListView.addFooterView(proxyView);
-        mListView.addHeaderView(proxyView);
+        mListView.addHeaderView(layoutInflater.inflate(R.layout.road_listview_header, mListView, false));
         mListView.setFastScrollEnabled(false);
         mListView.setFriction(ViewConfiguration.getScrollFriction() * sScrollFactor);
 
@@ -145,9 +145,15 @@ public class RoadActivity extends Activity implements OnImageProcessedListener {
     @Override
     public void onImageProcessed(int position) {
         // Only the first successful image reveals the content and switches the list to stack from
-        // the bottom; later calls do nothing.
+        // the bottom; later calls do nothing. A cached image arrives during the list's own layout,
+        // so the switch is posted to run after it.
         if(!mHasBeenLoaded) {
-            mListView.setStackFromBottom(true);
+            mListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mListView.setStackFromBottom(true);
+                }
+            });
             findViewById(R.id.extendedRoadId).setVisibility(ListView.VISIBLE);
             mHasBeenLoaded = true;
         }

@@ -136,7 +136,7 @@ public class Road implements Serializable {
      * 0 parts.
      */
     private void checkConsistency() {
-        if (mReverseRoadDirection == null || mExtendedRoadDirection == null || mRoadLength == null || mFirstSignIdName == null
+        if (mRoadDirection == null || mExtendedRoadDirection == null || mRoadLength == null || mFirstSignIdName == null
                 || mSecondSignIdName == null || mReverseRoadDirection == null || mReverseExtendedRoadDirection == null
                 || mRoadImage == null || mReverseRoadImage == null)
             mIsBuilt = false;
