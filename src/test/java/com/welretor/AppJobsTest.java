@@ -14,12 +14,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +40,18 @@ public class AppJobsTest {
 
     static final int SCREEN_WIDTH = 320;
 
+    /**
+     * Robolectric gives each test a new application and drops what its loopers still hold when a
+     * test ends, so Picasso's process-wide instance, built for an earlier test, could keep a load
+     * that never finishes. Each test builds its own.
+     */
+    @Before
+    public void forgetPicasso() throws ReflectiveOperationException {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
     /** Starts the activity an intent names, as the system would. */
     static Activity follow(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -48,20 +64,22 @@ public class AppJobsTest {
         return root;
     }
 
-    /** Idles the main looper and moves the clock past Picasso's batch delay until done, bounded in time. */
+    /** Lets Picasso's threads work, then idles the main looper with the clock past Picasso's batch delay. */
+    static void step() throws InterruptedException {
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+    }
+
+    /** Steps until done, bounded in time. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+            step();
         assertTrue(done.getAsBoolean());
     }
 
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
+        for (int i = 0; i < 10; i++)
+            step();
     }
 
     /** Taps a half of the first route in the given language and returns the intent it starts. */
@@ -73,7 +91,7 @@ public class AppJobsTest {
         return shadowOf(root).getNextStartedActivity();
     }
 
-    /** Opens the first Ukrainian route's direct way and waits until its strip is shown. */
+    /** Opens the first route's direct way in the given language and waits until its strip is shown. */
     static Activity openRoad(int languageButton) throws Exception {
         Activity road = follow(tapRoute(launch(), languageButton, R.id.directLineId));
         waitFor(() -> road.findViewById(R.id.extendedRoadId).getVisibility() == View.VISIBLE);
