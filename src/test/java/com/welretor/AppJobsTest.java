@@ -29,6 +29,8 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,9 +60,14 @@ public class AppJobsTest {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
+    static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.welretor");
+    }
+
+    /** Starts the app and lets its splash delay pass. */
     static Activity launch() throws ClassNotFoundException {
-        Activity root = follow(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.welretor"));
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity root = follow(launcherIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return root;
     }
 
@@ -114,9 +121,12 @@ public class AppJobsTest {
 
     @Test
     public void startShowsUkrainianRoutes() throws Exception {
-        Activity root = launch();
+        Activity root = follow(launcherIntent());
         assertEquals("com.welretor.main.RootActivity", root.getClass().getName());
         assertEquals(R.style.splashScreenMain, root.getPackageManager().getActivityInfo(root.getComponentName(), 0).theme);
+        // The splash delay leaves the main thread free: the routes come once it has passed.
+        assertNull(root.findViewById(R.id.RoutePickListViewId));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(root.findViewById(R.id.UAbuttonId).isSelected());
         assertFalse(root.findViewById(R.id.ENbuttonId).isSelected());
         ListView routes = root.findViewById(R.id.RoutePickListViewId);
@@ -208,6 +218,14 @@ public class AppJobsTest {
         // Rebinding the loaded part takes it from Picasso's cache at once, so its fade-in is still on.
         strip.getAdapter().getView(8, last, strip);
         assertTrue(last.getAnimation() instanceof AlphaAnimation);
+
+        // Without a part count the list holds only the header and footer, laid out together as two views.
+        Intent noParts = new Intent(road.getIntent());
+        noParts.removeExtra("partsNo");
+        ListView ends = follow(noParts).findViewById(R.id.extendedRoadListId);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ends.getChildCount());
+        assertNotSame(ends.getChildAt(0), ends.getChildAt(1));
     }
 
     @Test

@@ -190,7 +190,7 @@ public class RoadActivity extends Activity implements OnImageProcessedListener {
         directionEnd.setPaintFlags(directionEnd.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         directionEnd.setText(mTo);
         TextView directionStart = (TextView) findViewById(R.id.directionStartTextId);
-        directionStart.setPaintFlags(directionEnd.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        directionStart.setPaintFlags(directionStart.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         directionStart.setText(mFrom);
     }
 }

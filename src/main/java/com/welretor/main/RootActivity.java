@@ -2,6 +2,7 @@ package com.welretor.main;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,28 +29,24 @@ public class RootActivity extends Activity
 		/**
 		 * Wait DELAY ms before setting up the content
 		 */
-		try
+		new Handler().postDelayed(new Runnable()
 		{
-			Thread.sleep(DELAY);
-		}
-		catch (InterruptedException e)
-		{
-			e.printStackTrace();
-		}
-		
-		
-		
-		setContentView(R.layout.roads);
-		
-		/**
-		 * Init route adapter for the current list
-		 */
-		ListView contentList = (ListView) findViewById(R.id.RoutePickListViewId);		
-		mAdapter = new RoadAdapter(this, RoadProvider.getUkrainianRoadList());		
-		contentList.setAdapter(mAdapter);
+			@Override
+			public void run()
+			{
+				setContentView(R.layout.roads);
 				
-		// Must run after mAdapter is assigned, because the click handlers dereference it.
-		plugLanguageSwitchListeners();
+				/**
+				 * Init route adapter for the current list
+				 */
+				ListView contentList = (ListView) findViewById(R.id.RoutePickListViewId);		
+				mAdapter = new RoadAdapter(RootActivity.this, RoadProvider.getUkrainianRoadList());		
+				contentList.setAdapter(mAdapter);
+						
+				// Must run after mAdapter is assigned, because the click handlers dereference it.
+				plugLanguageSwitchListeners();
+			}
+		}, DELAY);
 	}
 
 	private void plugLanguageSwitchListeners()
