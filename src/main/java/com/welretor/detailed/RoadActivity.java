@@ -37,7 +37,7 @@ public class RoadActivity extends Activity implements OnImageProcessedListener {
      * ordinary list.
      */
     private final static int sScrollFactor = 2;
-    /*! \§brief Called when the activity is first created. */
+    /** Called when the activity is first created. */
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
