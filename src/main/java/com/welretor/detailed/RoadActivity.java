@@ -60,8 +60,7 @@ public class RoadActivity extends Activity implements OnImageProcessedListener {
 
         //here we put footer and header for listView - in order to have an ability to fully scroll down
         final LayoutInflater layoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View proxyView = layoutInflater.inflate(R.layout.road_listview_footer, mListView, false);
-        mListView.addFooterView(proxyView);
+        mListView.addFooterView(layoutInflater.inflate(R.layout.road_listview_footer, mListView, false));
         mListView.addHeaderView(layoutInflater.inflate(R.layout.road_listview_header, mListView, false));
         mListView.setFastScrollEnabled(false);
         mListView.setFriction(ViewConfiguration.getScrollFriction() * sScrollFactor);
