@@ -40,7 +40,7 @@ public class RoadImageAdapter extends BaseAdapter {
      * Sits between the base name and the 1-based part number, e.g. base road at position 2 gives
      * road_crop3.
      */
-    private final static String mNameTemplate = "_crop";
+    private final static String sNameTemplate = "_crop";
 
     public RoadImageAdapter(OnImageProcessedListener listener, String baseImagePath, int imageCount, double ratio) {
         mBaseImagePath = baseImagePath;
@@ -74,7 +74,7 @@ public class RoadImageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return new String(mBaseImagePath + mNameTemplate + String.valueOf(position + 1));
+        return mBaseImagePath + sNameTemplate + String.valueOf(position + 1);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class RoadImageAdapter extends BaseAdapter {
         // width 1080 and ratio 0.5 give 2160 px, and ratio 0 gives Integer.MAX_VALUE.
         view.setLayoutParams(new AbsListView.LayoutParams(mScreenWidth, (int) (mScreenWidth / mRatio)));
         // getIdentifier returns 0 when no drawable has this name.
-        final int resID = mResources.getIdentifier(new String(mBaseImagePath + mNameTemplate + String.valueOf(position + 1)),
+        final int resID = mResources.getIdentifier(mBaseImagePath + sNameTemplate + String.valueOf(position + 1),
                 "drawable", mListener.getContext().getPackageName());
 
         Picasso.with(mListener.getContext())
